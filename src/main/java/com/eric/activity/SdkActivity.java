@@ -1214,6 +1214,7 @@ public class SdkActivity extends Activity {
 
     
     public static String SdkReportAction() {
+        ECUnionSDK.onEventObject(mGameMainActivity, m_szAction, m_ActionParams);
         return "";
     }
 
