@@ -6,6 +6,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,8 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        Log.i("TTAdNative", "load " + slot.getCodeId() + " x" + slot.getAdCount() + " "
+                + slot.getExpressViewAcceptedWidth() + "x" + slot.getExpressViewAcceptedHeight());
         if (slot.getCodeId() == null || slot.getCodeId().isEmpty()) {
             listener.onError(40004, "the code id is empty");
             return;

@@ -8,6 +8,7 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,7 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
+        Log.i("TTNativeExpressAd", "render " + mWidth + "x" + mHeight + " mode " + mImageMode);
         if (mHeight < 0) {
             mInteractionListener.onRenderFail(null, "no room for the ad", 107);
             return;

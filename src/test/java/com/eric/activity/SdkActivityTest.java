@@ -130,8 +130,8 @@ public class SdkActivityTest {
 
         for (int i = 0; i < 6; i++) {
             SdkActivity.showInfeedAdForVisibility(true);
+            assertEquals(i < 5 ? 1 : 2, count(ad("infeedAd").calls, "showAd "));
         }
-        assertEquals(2, count(ad("infeedAd").calls, "showAd "));
         SdkActivity.showInfeedAdForVisibility(false);
         assertFalse(ad("infeedAd").isVisible());
     }
