@@ -31,6 +31,8 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkActivityTest {
+    private static final String[] ADS = {"bannerAd", "interstitialAd", "rewardVideoAd", "fullVideoAd", "feedAd", "infeedAd"};
+
     private ActivityController<SdkActivity> controller;
     private SdkActivity activity;
 
@@ -88,13 +90,13 @@ public class SdkActivityTest {
         assertEquals(1, count(ad("feedAd").calls, "showAd 1000001388"));
 
         List<List<String>> before = new ArrayList<>();
-        for (String field : new String[] {"bannerAd", "interstitialAd", "rewardVideoAd", "fullVideoAd", "feedAd", "infeedAd"}) {
+        for (String field : ADS) {
             before.add(new ArrayList<>(ad(field).calls));
         }
         SdkActivity.ShowAd("open", "");
         SdkActivity.ShowAd("nothing", "");
         int i = 0;
-        for (String field : new String[] {"bannerAd", "interstitialAd", "rewardVideoAd", "fullVideoAd", "feedAd", "infeedAd"}) {
+        for (String field : ADS) {
             assertEquals(field, before.get(i++), ad(field).calls);
         }
     }
