@@ -24,6 +24,7 @@ import com.ec.union.ad.sdk.platform.IECAd;
 import com.ec.union.ad.sdk.platform.IECAdListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -251,11 +252,13 @@ public class Feed implements IECAd {
         if(mActivity == null || TextUtils.isEmpty(mPosId))
             return;
         // The frame has the full unmargined size, so the ad centred in it keeps mMargin on every
-        // side. It sits at the bottom, raised by mBottomMargin, and is centred horizontally.
+        // side. It sits at the bottom, raised by mBottomMargin, and is centred horizontally unless
+        // mStartMargin places it that far from the start edge.
         RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(mWidth + mMargin * 2, mHeight+ mMargin * 2);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.bottomMargin=mBottomMargin;
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL );
+        lp.addRule(mStartMargin != 0 ? RelativeLayout.ALIGN_PARENT_START : RelativeLayout.CENTER_HORIZONTAL);
+        lp.setMarginStart(mStartMargin);
 
         GradientDrawable borderDrawable = new GradientDrawable();
         borderDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -264,9 +267,8 @@ public class Feed implements IECAd {
 
         RelativeLayout newLayout = new RelativeLayout(mActivity);
         newLayout.setBackground(borderDrawable);
-        // The frame is added before an ad is fetched, so the container has a child even when no ad
-        // follows. setVisibility(true) calls showAd again only after closeView has emptied the
-        // container.
+        // The frame is added before an ad is fetched and removed again when no ad follows or its
+        // render fails, so a later setVisibility(true) finds the container empty and calls showAd.
         mContainer.addView(newLayout, lp);
 
         TTNativeExpressAd mTTAd = getTTNativeExpressAd();
@@ -340,7 +342,7 @@ public class Feed implements IECAd {
                     }
 
                     // Visual tracking starts only once the ad is actually shown. It is stopped
-                    // when the user dismisses the ad through the dislike menu.
+                    // when closeView removes the ad.
                     Ut.initVisual(mActivity, mPosId, mShowParam, ECAdType.FEED.getAdType(), null);
                     Ut.startVisual( mPosId);
                 }
@@ -349,6 +351,7 @@ public class Feed implements IECAd {
                 public void onRenderFail(View view, String msg, int code) {
                     Ut.logI("render fail:" + msg + ", code:" + code);
                     isRender = false;
+                    mContainer.removeView(newLayout);
                     if(mAdListener != null){
                         mAdListener.onAdFailed(new ECAdError(code, msg));
                     }
@@ -409,6 +412,8 @@ public class Feed implements IECAd {
                 }
             });
             mTTAd.render();
+        } else {
+            mContainer.removeView(newLayout);
         }
     }
 
@@ -441,8 +446,18 @@ public class Feed implements IECAd {
 
     @Override
     public void onDestroy(Activity activity) {
-        // Releases the GIF and clears the container when the activity is destroyed.
+        // Releases the GIF, clears the container, destroys the shown and pooled ads and drops this
+        // feed from Entry.adFeeds when the activity is destroyed.
         closeView();
+        if (curNativeExpressAd != null) {
+            curNativeExpressAd.destroy();
+            curNativeExpressAd = null;
+        }
+        for (TTNativeExpressAd ad : ttNativeExpressAds) {
+            ad.destroy();
+        }
+        ttNativeExpressAds.clear();
+        Entry.adFeeds.removeAll(Collections.singleton(this));
     }
 
     @Override
@@ -483,9 +498,9 @@ public class Feed implements IECAd {
     }
 
     /**
-     * The GIF is stopped before it is recycled. Removing all children and hiding the container
-     * lets a later setVisibility(true) build a new frame through showAd. Safe to call repeatedly,
-     * since every step is null-guarded or idempotent.
+     * The GIF is stopped before it is recycled, and visual tracking stops. Removing all children
+     * and hiding the container lets a later setVisibility(true) build a new frame through showAd.
+     * Safe to call repeatedly, since every step is null-guarded or idempotent.
      */
     private void closeView(){
         if(mGifImageView!=null){
@@ -498,6 +513,7 @@ public class Feed implements IECAd {
             mGifDrawable=null;
         }
         if(mContainer != null){
+            Ut.stopVisual(mPosId);
             mContainer.removeAllViews();
             mContainer.setVisibility(View.GONE);
         }
