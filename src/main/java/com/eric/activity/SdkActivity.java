@@ -636,7 +636,7 @@ public class SdkActivity extends Activity {
 						info.getUserId();
 					}
 
-					if (!TextUtils.isEmpty(info.getUserId())) {
+					if (!TextUtils.isEmpty(info.getUserName())) {
 						info.getUserName();
 					}
 				}
@@ -1035,7 +1035,8 @@ public class SdkActivity extends Activity {
             applicationInfo = packageManager.getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             if (null != applicationInfo) {
-                Object metaObject = applicationInfo.metaData.get(metaKey);
+                Object metaObject = applicationInfo.metaData == null ? null
+                        : applicationInfo.metaData.get(metaKey);
                 // Non-string values such as numbers or booleans are turned into their string form.
                 metaValue = ((null != metaObject) && (!(metaObject instanceof String) ||
                         !((String) metaObject).isEmpty()))

@@ -516,7 +516,7 @@ public class GameMainActivity extends Activity {
                     if (!TextUtils.isEmpty(userInfo.getUserId())) {
                         userId = userInfo.getUserId();
                     }
-                    if (!TextUtils.isEmpty(userInfo.getUserId())) {
+                    if (!TextUtils.isEmpty(userInfo.getUserName())) {
                         userName = userInfo.getUserName();
                     }
                 }
@@ -900,12 +900,11 @@ public class GameMainActivity extends Activity {
         }
 
         try {
-            // If the manifest has no meta-data, metaData is null and the lookup throws. The catch
-            // block turns that into a return of "".
+            // If the manifest has no meta-data, metaData is null and every key counts as absent.
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
             if (null != appInfo) {
-                Object value = appInfo.metaData.get(key);
+                Object value = appInfo.metaData == null ? null : appInfo.metaData.get(key);
                 // non-string values are returned as text; only null or an empty string falls back to the default
                 if(value != null && (!(value instanceof String) || !((String) value).isEmpty())) {
                     // Meta-data values that are not strings, such as an int or a boolean, are

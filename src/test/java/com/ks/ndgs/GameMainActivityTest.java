@@ -227,7 +227,7 @@ public class GameMainActivityTest {
 
     @Test
     public void metaDataGivesTextTheDefaultOrNothing() {
-        assertEquals("", GameMainActivity.getMetaDataFromApplication(activity, "channel", "dflt"));
+        assertEquals("dflt", GameMainActivity.getMetaDataFromApplication(activity, "channel", "dflt"));
 
         Bundle metaData = new Bundle();
         metaData.putString("channel", "store");
