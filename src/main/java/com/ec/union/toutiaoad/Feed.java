@@ -399,7 +399,6 @@ public class Feed implements IECAd {
                 @Override
                 public void onSelected(int position, String value, boolean enforce) {
                     Ut.logI("点击 position=" + position + ", value" + value);
-                    Ut.stopVisual( mPosId);
                     closeView();
                     if(mAdListener != null){
                         mAdListener.onAdDismissed();
