@@ -63,7 +63,7 @@ public class Feed implements IECAd {
     private GifDrawable mGifDrawable;
 
     @Override
-    public void load(Activity activity, ViewGroup container, String s, JSONObject adParam, IECAdListener listener) {
+    public void load(Activity activity, ViewGroup container, String posId, JSONObject adParam, IECAdListener listener) {
 
     }
 
@@ -153,8 +153,8 @@ public class Feed implements IECAd {
                         .setAdCount(3)
                         .setExpressViewAcceptedSize(Ut.px2dip(activity, mWidth), Ut.px2dip(activity, mHeight))
                         .build();
-                TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-                tikTokLoadFeedAd(adSlot, mTTAdNative);
+                TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+                tikTokLoadFeedAd(adSlot, ttAdNative);
             }
             @Override
             public void onFailed(String message) {
@@ -165,12 +165,12 @@ public class Feed implements IECAd {
         });
     }
 
-    private void tikTokLoadFeedAd(AdSlot adSlot, TTAdNative mTTAdNative) {
-        mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+    private void tikTokLoadFeedAd(AdSlot adSlot, TTAdNative ttAdNative) {
+        ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(final int i, final String s) {
+            public void onError(final int code, final String message) {
                 if(mAdListener != null){
-                    mAdListener.onAdFailed(new ECAdError(i, s));
+                    mAdListener.onAdFailed(new ECAdError(code, message));
                 }
             }
 
@@ -203,17 +203,17 @@ public class Feed implements IECAd {
     private void loadTTNativeExpressAd() {
         if (mActivity == null || TextUtils.isEmpty(mPosId))
             return;
-        AdSlot mSlotFeed = new AdSlot.Builder()
+        AdSlot slotFeed = new AdSlot.Builder()
                 .setCodeId(mPosId)
                 .setSupportDeepLink(true)
                 .setAdCount(3)
                 .setExpressViewAcceptedSize(Ut.px2dip(mActivity,mWidth),0)
                 .build();
 
-        TTAdSdk.getAdManager().createAdNative(mActivity).loadNativeExpressAd(mSlotFeed, new TTAdNative.NativeExpressAdListener() {
+        TTAdSdk.getAdManager().createAdNative(mActivity).loadNativeExpressAd(slotFeed, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Ut.logI("loadTTNativeExpressAd onError=" + i + " ,message=" + s);
+            public void onError(int code, String message) {
+                Ut.logI("loadTTNativeExpressAd onError=" + code + " ,message=" + message);
             }
 
             @Override
@@ -271,11 +271,11 @@ public class Feed implements IECAd {
         // render fails, so a later setVisibility(true) finds the container empty and calls showAd.
         mContainer.addView(newLayout, lp);
 
-        TTNativeExpressAd mTTAd = getTTNativeExpressAd();
-        if (mTTAd != null) {
+        TTNativeExpressAd ttAd = getTTNativeExpressAd();
+        if (ttAd != null) {
             // image mode 5: video ad
-            if (mTTAd.getImageMode() == 5) {
-                mTTAd.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
+            if (ttAd.getImageMode() == 5) {
+                ttAd.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
                     @Override
                     public void onVideoLoad() {
                         Ut.logI("视频加载成功");
@@ -302,7 +302,7 @@ public class Feed implements IECAd {
                     }
 
                     @Override
-                    public void onProgressUpdate(long l, long l1) {
+                    public void onProgressUpdate(long current, long duration) {
 
                     }
 
@@ -318,7 +318,7 @@ public class Feed implements IECAd {
                 });
             }
 
-            mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+            ttAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int type) {
                     Ut.logI("onAdClicked");
@@ -371,9 +371,9 @@ public class Feed implements IECAd {
                             // Picks one of bg0.gif to bg3.gif at random. If loading fails, the
                             // frame keeps its plain white background and the ad view is still
                             // added below.
-                            int mathInt = ((int) (Math.random() * 1000)) % 4;
-                            Ut.logI("banner math=" + mathInt);
-                            mGifDrawable = new GifDrawable(mActivity.getAssets().open("bbmrs_banner_bg_res/bg"+mathInt+".gif"));
+                            int bgIndex = ((int) (Math.random() * 1000)) % 4;
+                            Ut.logI("banner math=" + bgIndex);
+                            mGifDrawable = new GifDrawable(mActivity.getAssets().open("bbmrs_banner_bg_res/bg"+bgIndex+".gif"));
                             mGifDrawable.setCornerRadius(mCornerRadius);
                             mGifImageView.setBackground(mGifDrawable);
                             newLayout.addView(mGifImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -390,7 +390,7 @@ public class Feed implements IECAd {
                     }
                 }
             });
-            mTTAd.setDislikeCallback(mActivity, new TTAdDislike.DislikeInteractionCallback() {
+            ttAd.setDislikeCallback(mActivity, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onShow() {
 
@@ -410,7 +410,7 @@ public class Feed implements IECAd {
                     Ut.logI("点击取消");
                 }
             });
-            mTTAd.render();
+            ttAd.render();
         } else {
             mContainer.removeView(newLayout);
         }
@@ -424,7 +424,7 @@ public class Feed implements IECAd {
     }
 
     @Override
-    public void entryAdScenario(String s) {
+    public void entryAdScenario(String scenario) {
 
     }
 
