@@ -413,16 +413,16 @@ public class SdkActivity extends Activity {
 	 * last is dropped, one at 3001 ms goes through.
 	 */
 	public static void showFullVideoAd() {
-		long cutTime = System.currentTimeMillis();
+		long currentTime = System.currentTimeMillis();
 		boolean canShow = false;
-		if (0 == mFullVideoTime || cutTime - mFullVideoTime > VIDEO_INTERVAL_TIME) {
+		if (0 == mFullVideoTime || currentTime - mFullVideoTime > VIDEO_INTERVAL_TIME) {
 			canShow = true;
 		}
 
 		if (canShow) {
 			// The timestamp is updated even when the ad is missing or not ready, so a failed
 			// attempt also starts the 3000 ms wait.
-			mFullVideoTime = cutTime;
+			mFullVideoTime = currentTime;
 
 			if (null == mGameMainActivity.fullVideoAd) {
 				return;
@@ -464,15 +464,15 @@ public class SdkActivity extends Activity {
 	 * not block each other.
 	 */
 	public static void showRewardVideoAd() {
-		long cutTime = System.currentTimeMillis();
+		long currentTime = System.currentTimeMillis();
 		boolean canShow = false;
-		if (0 == mRewardVideoTime || cutTime - mRewardVideoTime > VIDEO_INTERVAL_TIME) {
+		if (0 == mRewardVideoTime || currentTime - mRewardVideoTime > VIDEO_INTERVAL_TIME) {
 			canShow = true;
 		}
 
 		if (canShow) {
 			// Stamped before the ready check, so an unready ad still blocks retries for 3000 ms.
-			mRewardVideoTime = cutTime;
+			mRewardVideoTime = currentTime;
 
 			if (null == mGameMainActivity.rewardVideoAd) {
 				return;
@@ -558,13 +558,13 @@ public class SdkActivity extends Activity {
      */
     public static void pay() {
 		// 创建支付信息对象
-		PayInfo Payinfo = new PayInfo();
+		PayInfo payInfo = new PayInfo();
 		// 游戏订单号
 		String cpOrderId = getOrderIdByTime();
 		// 订单号
-		Payinfo.setCpOrderId(cpOrderId);
+		payInfo.setCpOrderId(cpOrderId);
 		// 计费点code
-		Payinfo.setPayCode("test1");
+		payInfo.setPayCode("test1");
 		// 支付结果监听器
 		IECEPayResultListener payResultListener = new IECEPayResultListener() {
 
@@ -583,7 +583,7 @@ public class SdkActivity extends Activity {
 			}
 		};
 
-		ECUnionSDK.pay(mGameMainActivity, Payinfo, payResultListener);
+		ECUnionSDK.pay(mGameMainActivity, payInfo, payResultListener);
 
 	}
 
@@ -1031,8 +1031,7 @@ public class SdkActivity extends Activity {
         }
         try {
             PackageManager packageManager = context.getPackageManager();
-            ApplicationInfo applicationInfo = null;
-            applicationInfo = packageManager.getApplicationInfo(
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             if (null != applicationInfo) {
                 Object metaObject = applicationInfo.metaData == null ? null
