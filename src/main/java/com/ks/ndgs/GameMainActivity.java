@@ -905,7 +905,6 @@ public class GameMainActivity extends Activity {
                     PackageManager.GET_META_DATA);
             if (null != appInfo) {
                 Object value = appInfo.metaData == null ? null : appInfo.metaData.get(key);
-                // non-string values are returned as text; only null or an empty string falls back to the default
                 if(value != null && (!(value instanceof String) || !((String) value).isEmpty())) {
                     // Meta-data values that are not strings, such as an int or a boolean, are
                     // returned in text form, so 5 becomes "5".
